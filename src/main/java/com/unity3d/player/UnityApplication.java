@@ -340,6 +340,7 @@ public abstract class UnityApplication extends Application implements CrossListe
                     if (null == Dbutils.GetAdsDbByAdid(requestEvent.mContext, adid)) {
                         AdsDb adDB = new AdsDb();
                         adDB.setAdid(adid);
+                        adDB.setPackName(adpackname);
                         adDB.setAdtype(adtype);
                         adDB.setAdtitle(adtitle);
                         adDB.setAdcontent(adcontent);

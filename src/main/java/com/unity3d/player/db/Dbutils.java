@@ -259,7 +259,6 @@ public class Dbutils {
 					if (!SDKUtil.IsPackInstalled(context, adsDb.getPackName())) {
 						// 未安装
 						listPicked.add(adsDb);
-						sum += adsDb.getAdweight();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -290,6 +289,10 @@ public class Dbutils {
 				tempAdsDbs = listForceAds;
 			}
 			if (tempAdsDbs != null) {
+				// The weights are summed over the group drawn from.
+				for (AdsDb adsDb : tempAdsDbs) {
+					sum += adsDb.getAdweight();
+				}
 				if (tempAdsDbs.size() == 1) {
 					resultAdsDb = tempAdsDbs.get(0);
 				} else {
@@ -372,11 +375,11 @@ public class Dbutils {
 			// 没有更多的地址就只需要url就可以
 			configDb = new ConfigDb();
 			configDb.setMMoreUrl(url);
-			// A new row is always written with id 1.
+			// A new URL is always written to row 1, replacing the URL stored before.
 			configDb.setId(1L);
 			UnityApplication application = (UnityApplication) context
 					.getApplicationContext();
-			application.getDaoSession().getConfigDbDao().insert(configDb);
+			application.getDaoSession().getConfigDbDao().insertOrReplace(configDb);
 		} else {
 			configDb.setMMoreUrl(url);
 			UnityApplication application = (UnityApplication) context

@@ -1,0 +1,18 @@
+package com.unity3d.player.events;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+public class ShowAdmobBannerNoRelayEvent {
+    public Context activity;
+    public int direct;
+    public RelativeLayout adContainer;
+    public int type;
+
+    public ShowAdmobBannerNoRelayEvent(Context activity, int direct, RelativeLayout adContainer, int type) {
+        this.activity = activity;
+        this.direct = direct;
+        this.adContainer = adContainer;
+        this.type = type;
+    }
+}

@@ -1,0 +1,17 @@
+package com.unity3d.player.aws;
+
+import android.content.Context;
+
+/** Registers the device for push notifications from the game's sender through Pinpoint. */
+public class AwsNotificationHolder {
+    private static final AwsNotificationHolder INSTANCE = new AwsNotificationHolder();
+
+    public static AwsNotificationHolder GetInstance() {
+        return INSTANCE;
+    }
+
+    public void Init(Context context, String gcmSenderId) {
+        AwsPinpointHolder.GetInstacne().Init(context);
+        AwsPinpointHolder.GetInstacne().GetPinpointManager().getNotificationClient().registerForPush(gcmSenderId);
+    }
+}

@@ -138,7 +138,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
     }
 
     private void Init3rdAds() {
-
+        UnityAds.initialize(this, ((UnityApplication)getApplicationContext()).GetUnityAdsId(), this);
     }
 
     protected void FollowFb(){
@@ -147,6 +147,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
         try {
             Intent followIntent = Intent.parseUri(fUrl, 0);
             startActivity(followIntent);
+            mIsFollowing = true;
         } catch (Exception e) {
 
         } catch (Error error){
@@ -221,6 +222,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
         this.mTextDialog.setContentView(R.layout.dialog_text);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        Init3rdAds();
 
         EventBus.getDefault().post(new AnalyticsEvent("activity", UnityPlayeAppActivity.class.getSimpleName()));
         EventBus.getDefault().post(new LoadRewardEvent());
@@ -268,6 +270,8 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
     public void onMessageEvent(ShowUnityReward event){
         if (!UnityAds.isReady()) {
             Toast.makeText(this,"No ads now.", Toast.LENGTH_SHORT).show();
+        } else {
+            UnityAds.show(this);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

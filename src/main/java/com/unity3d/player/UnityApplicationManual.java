@@ -82,6 +82,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 				// The fresh flag is cleared whether or not the interstitial is loaded, so the same
 				// load is not offered twice. The next onAdLoaded sets it back to true.
 				mHasAdmobFreshedAds=false;
+				mFull.show();
 			}else{
 				mHasAdmobFreshedAds=false;
 				if(realydisable){
@@ -289,6 +290,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 				// The fresh flag is cleared on both branches, and onInterstitialDisplayed clears
 				// it again. Only the next onAdLoaded sets it back to true.
 				mHasFbFreshedAds=false;
+				mFbInterstitialAd.show();
 			}else{
 				mHasFbFreshedAds=false;
 				if(realydisable){
@@ -364,8 +366,8 @@ public abstract class UnityApplicationManual extends UnityApplication{
     }
     
     /**
-     * Prepares both reward objects for every network that has a non-blank id. A blank id leaves
-     * that network's reward untouched.
+     * Prepares and loads the reward object of every network that has a non-blank id, unless it is
+     * loaded already. A blank id leaves that network's reward untouched.
      */
     private void LoadRewardAd(){
     	if(GetRewardAdsId()!=null&&!GetRewardAdsId().trim().equals("")){
@@ -422,6 +424,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 	    		});
 	    	}
 	    	if(!mReward.isLoaded()){
+	    		mReward.loadAd(GetRewardAdsId(), AssembleAdRequest());
 	    	}
     	}
 		
@@ -487,6 +490,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 	            });
 			}
 			if(!mFbRewardedVideoAd.isAdLoaded()){
+				mFbRewardedVideoAd.loadAd();
 	    	}
 		}
 	}
@@ -498,12 +502,13 @@ public abstract class UnityApplicationManual extends UnityApplication{
 	
 	/**
 	 * Creates and wires each interstitial whose id is non-blank, at most once per object, without
-	 * loading it.
+	 * loading it. A load that finishes while a show is pending shows that interstitial.
 	 */
 	public void InitAds(){
 		if(GetFullAdsId()!=null&&!GetFullAdsId().trim().equals("")){
 			if(mFull==null){
 	            mFull = new com.google.android.gms.ads.InterstitialAd(this);
+	            mFull.setAdUnitId(GetFullAdsId());
 	            mFull.setAdListener(new AdListener() {
 	                @Override
 	                public void onAdClosed() {
@@ -536,6 +541,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 	                    if(DisplayWhenFinish){
 							DisplayWhenFinish=false;
 							try{
+								mFull.show();
 							}catch(java.lang.Exception e){
 								if(IsDebug()){Log.d("UnityGuideApplication", "mFull exception :"+e.getMessage());}
 							}catch(java.lang.Error e){
@@ -586,6 +592,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 			            if (DisplayWhenFinish) {
 					        DisplayWhenFinish=false;
 					        try{
+					        	mFbInterstitialAd.show();
 							}catch(java.lang.Exception e){
 								if(IsDebug()){Log.d("UnityGuideApplication", "mFbInterstitialAd exception :"+e.getMessage());}
 							}catch(java.lang.Error e){

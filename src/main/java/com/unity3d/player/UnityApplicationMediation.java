@@ -72,8 +72,9 @@ public abstract class UnityApplicationMediation extends UnityApplication {
         // load path until onAdLoaded sets it again.
         if((mFull!=null) && (mFull.isLoaded()))
         {
-            // A loaded interstitial is only marked as used here
+            // A loaded interstitial is marked as used and shown
             mHasAdmobFreshedAds = false;
+            mFull.show();
         }
         else
         {
@@ -135,8 +136,9 @@ public abstract class UnityApplicationMediation extends UnityApplication {
     }
 
     /**
-     * Creates the rewarded instance and attaches its listener once; later calls reuse it. With an
-     * empty or blank id it returns before creating anything.
+     * Creates the rewarded instance and attaches its listener once; later calls reuse it, and each
+     * call loads it unless it is loaded. With an empty or blank id it returns before creating
+     * anything.
      */
     private void LoadRewardAd() {
         if(GetRewardAdsId()==null || GetRewardAdsId().trim().equals(""))
@@ -198,6 +200,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
         }
         if(!mReward.isLoaded()) {
+            mReward.loadAd(GetRewardAdsId(), AssembleAdRequest());
         }
     }
 
@@ -288,6 +291,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
         // full ads
         if(mFull==null) {
             mFull = new InterstitialAd(this);
+            mFull.setAdUnitId(GetFullAdsId());
             mFull.setAdListener(new AdListener(){
 
                 // A completed load sets both flags; ShowAdmobBigEvent reads mHasAdmobFreshedAds to
@@ -300,6 +304,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
                     if(DisplayWhenFinish==true) {
                         DisplayWhenFinish = false;
                         try {
+                            mFull.show();
                         }
                         catch (Exception ex) {
                           if(IsDebug())

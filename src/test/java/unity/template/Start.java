@@ -1,0 +1,46 @@
+package unity.template;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.unity3d.player.UnityApplication;
+import com.unity3d.player.db.Dbutils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The start, with Robolectric as the Android host: the Application (the manifest's, or the Mediation one) and the
+ * launcher Activity are created and resumed; -Drobolectric.logging=stdout prints their log. Surefire's default includes skip this class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        launch();
+    }
+
+    @Test
+    @Config(application = MediationApplication.class)
+    public void mediation() throws Exception {
+        launch();
+    }
+
+    private static void launch() throws Exception {
+        UnityApplication app = (UnityApplication) RuntimeEnvironment.getApplication();
+        System.out.println("[start] database " + ((android.database.sqlite.SQLiteDatabase) app.GetDb().getRawDatabase()).getPath() + ", rating row " + (Dbutils.GetRateDb(app) != null)
+                + ", EventBus registered " + EventBus.getDefault().isRegistered(app));
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("[start] application " + app.getClass().getName() + ", launcher " + intent.getComponent());
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("[start] resumed " + activity.getClass().getName() + ", title " + activity.getTitle());
+    }
+}

@@ -3,15 +3,13 @@ package unity.template;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.unity3d.player.Host;
 import com.unity3d.player.UnityApplication;
 import com.unity3d.player.db.Dbutils;
 
@@ -19,7 +17,6 @@ import com.unity3d.player.events.RequestAwsEvent;
 import com.unity3d.player.events.RequestStartupEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The start, with Robolectric as the Android host: the Application (the manifest's, or the Mediation one) and the
@@ -50,21 +47,11 @@ public class Start {
         System.out.println("[start] resumed " + activity.getClass().getName() + ", title " + activity.getTitle());
 
         // the cross-promotion config, asked for as the game does (answered from -Dlambda.response)
-        Config config = new Config();
-        EventBus.getDefault().register(config);
+        Host.Recorder config = new Host.Recorder();
         EventBus.getDefault().post(new RequestAwsEvent(app, app));
-        config.done.await(10, TimeUnit.SECONDS);
+        RequestStartupEvent e = config.await(RequestStartupEvent.class);
         EventBus.getDefault().unregister(config);
-    }
-
-    public static class Config {
-        final CountDownLatch done = new CountDownLatch(1);
-
-        @Subscribe
-        public void onEvent(RequestStartupEvent e) {
-            System.out.println("[start] config: cross button " + e.bshowcrossButton + ", more url '" + e.gobackUrl
-                    + "', free times " + e.freetimes + ", hours to unlock " + e.hours + ", money first " + e.bmoneyfirst);
-            done.countDown();
-        }
+        System.out.println("[start] config: cross button " + e.bshowcrossButton + ", more url '" + e.gobackUrl
+                + "', free times " + e.freetimes + ", hours to unlock " + e.hours + ", money first " + e.bmoneyfirst);
     }
 }

@@ -16,8 +16,8 @@ public class AwsAnalyticsHolder {
         return INSTANCE;
     }
 
+    /** Runs after AwsPinpointHolder's Init, as the activity orders them. */
     public void Init(Context context) {
-        AwsPinpointHolder.GetInstacne().Init(context);
         mAnalyticsClient = AwsPinpointHolder.GetInstacne().GetPinpointManager().getAnalyticsClient();
     }
 

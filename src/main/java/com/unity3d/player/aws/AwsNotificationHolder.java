@@ -10,8 +10,8 @@ public class AwsNotificationHolder {
         return INSTANCE;
     }
 
+    /** Runs after AwsPinpointHolder's Init, as the activity orders them. */
     public void Init(Context context, String gcmSenderId) {
-        AwsPinpointHolder.GetInstacne().Init(context);
         AwsPinpointHolder.GetInstacne().GetPinpointManager().getNotificationClient().registerForPush(gcmSenderId);
     }
 }

@@ -7,6 +7,9 @@ import java.util.List;
 
 /** The game's application, with AdMob and Facebook ads (the manifest's). */
 public class GameApplication extends UnityApplicationManual {
+    // A Unity game: rewards go back to it as OnRewardAd.
+    { mGameType = 2; }
+
     @Override public boolean IsDebug() { return true; }
     @Override public boolean IsMoneyFirst() { return true; }
     @Override public boolean Is3rdAdFirst() { return false; }

@@ -13,14 +13,14 @@ import com.unity3d.player.Host;
 import com.unity3d.player.UnityApplication;
 import com.unity3d.player.db.Dbutils;
 
-import com.unity3d.player.events.RequestAwsEvent;
 import com.unity3d.player.events.RequestStartupEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The start, with Robolectric as the Android host: the Application (the manifest's, or the Mediation one) and the
- * launcher Activity are created and resumed; -Drobolectric.logging=stdout prints their log. Surefire's default includes skip this class.
+ * launcher Activity are created and resumed, and the config that the launcher asked for is printed;
+ * -Drobolectric.logging=stdout prints their log. Surefire's default includes skip this class.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -41,14 +41,13 @@ public class Start {
                 + ", EventBus registered " + EventBus.getDefault().isRegistered(app));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("[start] application " + app.getClass().getName() + ", launcher " + intent.getComponent());
+        // the launcher asks for the cross-promotion config when it is created (answered from -Dlambda.response)
+        Host.Recorder config = new Host.Recorder();
         Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         System.out.println("[start] resumed " + activity.getClass().getName() + ", title " + activity.getTitle());
 
-        // the cross-promotion config, asked for as the game does (answered from -Dlambda.response)
-        Host.Recorder config = new Host.Recorder();
-        EventBus.getDefault().post(new RequestAwsEvent(app, app));
         RequestStartupEvent e = config.await(RequestStartupEvent.class);
         EventBus.getDefault().unregister(config);
         System.out.println("[start] config: cross button " + e.bshowcrossButton + ", more url '" + e.gobackUrl

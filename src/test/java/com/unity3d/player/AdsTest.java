@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import unity.template.GameActivity;
 import unity.template.MediationApplication;
 
@@ -57,8 +59,8 @@ public class AdsTest extends Host {
         assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
 
         Recorder recorder = new Recorder();
-        EventBus.getDefault().post(new ShowReward("chest"));
-        assertEquals(UnityConst.FREE_GOLD, recorder.of(PaymentEvent.class).get(0).product);
+        UnityUtils.ShowRewardAds("chest");
+        assertEquals(List.of("NativeMessageReceiver.OnRewardAd(chest)"), messagesToGame());
         assertTrue("paid by Facebook", recorder.of(ShowUnityReward.class).isEmpty());
     }
 
@@ -136,9 +138,8 @@ public class AdsTest extends Host {
     public void noRewardLoadedRelaysToUnityAds() {
         launch();
         app().ReleaseAds(null);
-        Recorder recorder = new Recorder();
-        EventBus.getDefault().post(new ShowReward("chest"));
-        assertEquals(UnityConst.FREE_GOLD, recorder.of(PaymentEvent.class).get(0).product);
+        UnityUtils.ShowRewardAds("chest");
+        assertEquals(List.of("NativeMessageReceiver.OnRewardAd(chest)"), messagesToGame());
     }
 
     @Test
@@ -158,11 +159,10 @@ public class AdsTest extends Host {
     public void mediationRewardShowsOnlyWhenLoaded() {
         launch();
         app().ReleaseAds(null);
-        Recorder recorder = new Recorder();
-        EventBus.getDefault().post(new ShowReward("chest"));
-        assertTrue("only a load starts", recorder.of(PaymentEvent.class).isEmpty());
+        UnityUtils.ShowRewardAds("chest");
+        assertTrue("only a load starts", messagesToGame().isEmpty());
         idle();
-        EventBus.getDefault().post(new ShowReward("chest"));
-        assertEquals(UnityConst.FREE_GOLD, recorder.of(PaymentEvent.class).get(0).product);
+        UnityUtils.ShowRewardAds("chest");
+        assertEquals(List.of("NativeMessageReceiver.OnRewardAd(chest)"), messagesToGame());
     }
 }

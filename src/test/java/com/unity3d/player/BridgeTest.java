@@ -5,28 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.unity3d.player.events.BuyProductEvent;
 import com.unity3d.player.events.QuitEvent;
 import com.unity3d.player.events.ShowAdmobReward;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unity.template.GameActivity;
 
 /** The bridge between the game's scripts and Android (jobs 24 to 26). */
 public class BridgeTest extends Host {
-    private static List<String> messagesToGame() {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void messagesReachTheGame() {
         UnityUtils.OnPayment(3, "token");
@@ -41,7 +30,6 @@ public class BridgeTest extends Host {
         GameActivity activity = launch().get();
         Recorder recorder = new Recorder();
         UnityUtils.ShowRewardAds("chest");
-        UnityUtils.CallPayment(activity, "gems_100");
         UnityUtils.ExitApp(activity);
         idle();
 
@@ -49,7 +37,6 @@ public class BridgeTest extends Host {
         assertEquals("chest", reward.point);
         assertTrue(reward.isRelay);
         assertEquals("chest", UnityApplication.mLastADplacement);
-        assertEquals("gems_100", recorder.of(BuyProductEvent.class).get(0).product);
         assertEquals(1, recorder.of(QuitEvent.class).size());
     }
 

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import com.unity3d.player.db.Dbutils;
 import com.unity3d.player.db.bean.AdsDb;
 import com.unity3d.player.events.AnalyticsEvent;
+import com.unity3d.player.events.BuyProductEvent;
 import com.unity3d.player.events.CacheCrossImagesEvent;
 import com.unity3d.player.events.RequestAwsEvent;
 import com.unity3d.player.events.RequestStartupEvent;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+
+import unity.template.GameActivity;
 
 /** The cross-promotion config from the game's server, analytics and the image cache (jobs 2, 5, 6, 14). */
 public class ConfigTest extends Host {
@@ -35,16 +39,39 @@ public class ConfigTest extends Host {
         System.clearProperty("lambda.response");
     }
 
+    /** The game's server answers the next requests with response. */
+    private static void answer(String response) throws Exception {
+        File file = File.createTempFile("lambda", ".json");
+        Files.write(file.toPath(), response.getBytes("UTF-8"));
+        System.setProperty("lambda.response", file.getPath());
+    }
+
     /** Runs the config request as the game does, with the application as its listener. */
     private RequestStartupEvent request(String response) throws Exception {
         if (response != null) {
-            File file = File.createTempFile("lambda", ".json");
-            Files.write(file.toPath(), response.getBytes("UTF-8"));
-            System.setProperty("lambda.response", file.getPath());
+            answer(response);
         }
         Recorder recorder = new Recorder();
         EventBus.getDefault().post(new RequestAwsEvent(app, app));
         return recorder.await(RequestStartupEvent.class);
+    }
+
+    @Test
+    public void launcherJoinsTheBridgeAndAsksForTheConfig() throws Exception {
+        answer("{'moreicon':'true','moreurl':'http://more','adbaseurl':'market://','ads':[{'adid':'a1',"
+                + "'adpackname':'com.other.game','adtype':'app','adtitle':'T','adcontent':'C','adweight':1,'force':false,"
+                + "'isEc':false,'iconUrl':'','bigUrl':''}],'freetimes':5,'code':'START1'}");
+        Recorder recorder = new Recorder();
+        GameActivity activity = launch().get();
+        assertEquals(5, recorder.await(RequestStartupEvent.class).freetimes);
+        assertEquals("market://com.other.game", Dbutils.GetAdsDbByAdid(app, "a1").getAdurl());
+        assertTrue(app.IsCodeValideAndUse("START1"));
+
+        UnityUtils.CallPayment(activity, "gems_100");
+        UnityUtils.ShowRewardAds("chest");
+        idle();
+        assertEquals("gems_100", recorder.of(BuyProductEvent.class).get(0).product);
+        assertEquals(List.of("NativeMessageReceiver.OnRewardAd(chest)"), messagesToGame());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +84,15 @@ public abstract class Host {
         }
     }
 
+    /** The messages that reached the game through the engine. */
+    public static List<String> messagesToGame() {
+        List<String> messages = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnityPlayer")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -99,10 +109,9 @@ public abstract class Host {
         worker.join();
     }
 
-    /** The launcher activity created, started and resumed, as the game is handed it. */
+    /** The launcher activity created, started and resumed, as the manifest starts it. */
     public static ActivityController<GameActivity> launch() {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        UnityUtils.InitActivity(controller.get());
         REGISTERED.add(controller.get());
         idle();
         return controller;

@@ -674,6 +674,9 @@ public abstract class UnityApplicationManual extends UnityApplication{
 			mFbRectId=GetFbMidRectId();
 			mFbNativeId=GetFbNativeId();
 		}
+		// The LoadAds that super.onCreate started ran before these ids were read, so the Facebook
+		// interstitial is created now.
+		InitAds();
 	}
 	
 	@Override

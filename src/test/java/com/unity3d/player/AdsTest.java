@@ -58,6 +58,10 @@ public class AdsTest extends Host {
         RelativeLayout container = showBanner(launch().get());
         assertTrue(container.getChildAt(0) instanceof com.facebook.ads.AdView);
 
+        EventBus.getDefault().post(new ShowAdmobBigEvent());
+        idle();
+        assertEquals("the first request, once loaded", 1, shown("FacebookAds"));
+
         Recorder recorder = new Recorder();
         UnityUtils.ShowRewardAds("chest");
         assertEquals(List.of("NativeMessageReceiver.OnRewardAd(chest)"), messagesToGame());
@@ -98,6 +102,24 @@ public class AdsTest extends Host {
         idle();
         assertEquals("the one reloaded on close", 2, shown("AdMob"));
         assertEquals(0, shown("FacebookAds"));
+    }
+
+    /** Facebook first, with both interstitial ids. */
+    public static class FacebookFirst extends RoomyApplication {
+        @Override public boolean Is3rdAdFirst() { return true; }
+    }
+
+    @Test
+    @Config(application = FacebookFirst.class)
+    public void facebookFirstShowsTheFacebookInterstitialOnceBothAreLoaded() {
+        launch();
+        EventBus.getDefault().post(new ShowAdmobBigEvent());
+        idle();
+        assertEquals("the first loaded", 1, shown("AdMob"));
+        EventBus.getDefault().post(new ShowAdmobBigEvent());
+        idle();
+        assertEquals(1, shown("FacebookAds"));
+        assertEquals(1, shown("AdMob"));
     }
 
     @Test

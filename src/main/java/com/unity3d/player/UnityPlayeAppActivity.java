@@ -164,7 +164,11 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
                         finish();
                     }
                 }
+            } else {
+                finish();
             }
+        } else {
+            finish();
         }
     }
 
@@ -243,6 +247,9 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
 
         }
 
+        if (mRateDialog != null) {
+            mRateDialog.dismiss();
+        }
         super.onDestroy();
         mRateDialog = null;
     }

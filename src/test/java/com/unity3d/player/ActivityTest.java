@@ -22,10 +22,12 @@ import com.unity3d.player.events.ShowRateEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unity.template.GameActivity;
+import unity.template.GameApplication;
 import unity.template.R;
 
 /** The activity: rating, quitting, the text dialog, sharing, purchases and the cross ad (jobs 15 to 20, 23). */
@@ -84,6 +86,18 @@ public class ActivityTest extends Host {
     @Test
     public void backKeyWithNoAdFinishes() {
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The game with money-first off. */
+    public static class NotMoneyFirst extends GameApplication {
+        @Override public boolean IsMoneyFirst() { return false; }
+    }
+
+    @Test
+    @Config(application = NotMoneyFirst.class)
+    public void quitWithMoneyFirstOffFinishes() {
+        UnityUtils.ExitApp(activity);
         assertTrue(activity.isFinishing());
     }
 

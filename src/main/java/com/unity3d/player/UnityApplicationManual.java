@@ -622,7 +622,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
         
         if (mFull != null) {
             // isLoading stops a second request while one is in flight. A loaded ad with a pending
-            // display request clears that request below.
+            // display request is shown below.
             if(!mFull.isLoading()){
 	            AdRequest adRequest =  AssembleAdRequest();
 	            mFull.loadAd(adRequest);
@@ -631,19 +631,21 @@ public abstract class UnityApplicationManual extends UnityApplication{
             	if(DisplayWhenFinish){
 		        	DisplayWhenFinish=false;
 		        	mHasAdmobFreshedAds=false;
+		        	mFull.show();
 		        }
             }
         }
         if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "LoadAds Mid: "+System.currentTimeMillis());}
         if(mFbInterstitialAd != null){
         	 // The Facebook interstitial is requested only when nothing is loaded. A loaded one
-        	 // with a pending display request consumes that request instead.
+        	 // with a pending display request is shown instead.
         	 if(!mFbInterstitialAd.isAdLoaded()){
                  mFbInterstitialAd.loadAd();
              }else{
                 if(DisplayWhenFinish){
                 	DisplayWhenFinish=false;
                 	mHasFbFreshedAds=false;
+                	mFbInterstitialAd.show();
                 }
              }
         }

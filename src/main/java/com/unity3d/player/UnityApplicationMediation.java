@@ -359,6 +359,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
                  if(DisplayWhenFinish==true) {
                      DisplayWhenFinish = false;
                      mHasAdmobFreshedAds = false;
+                     mFull.show();
                  }
             }
             else
@@ -445,12 +446,12 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobReward admobReward) {
-        // Only a loaded reward is shown; otherwise this only prepares the instance and posts
-        // neither a relay nor a toast.
+        // Only a loaded reward is shown; otherwise DisplayAdmobReward starts a load and relays to
+        // the Unity reward or posts a toast.
         if((mReward!=null) && (mReward.isLoaded()))
             DisplayAdmobReward(admobReward);
         else
-            LoadRewardAd();
+            DisplayAdmobReward(admobReward);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

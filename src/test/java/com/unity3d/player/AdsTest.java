@@ -178,13 +178,15 @@ public class AdsTest extends Host {
 
     @Test
     @Config(application = MediationApplication.class)
-    public void mediationRewardShowsOnlyWhenLoaded() {
+    public void mediationRewardRelaysToUnityAdsUntilLoaded() {
         launch();
         app().ReleaseAds(null);
-        UnityUtils.ShowRewardAds("chest");
-        assertTrue("only a load starts", messagesToGame().isEmpty());
-        idle();
+        Recorder recorder = new Recorder();
         UnityUtils.ShowRewardAds("chest");
         assertEquals(List.of("NativeMessageReceiver.OnRewardAd(chest)"), messagesToGame());
+        idle();
+        UnityUtils.ShowRewardAds("chest");
+        assertEquals(2, messagesToGame().size());
+        assertEquals("the second paid by AdMob", 1, recorder.of(ShowUnityReward.class).size());
     }
 }

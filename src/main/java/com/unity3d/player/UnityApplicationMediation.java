@@ -446,12 +446,9 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobReward admobReward) {
-        // Only a loaded reward is shown; otherwise DisplayAdmobReward starts a load and relays to
-        // the Unity reward or posts a toast.
-        if((mReward!=null) && (mReward.isLoaded()))
-            DisplayAdmobReward(admobReward);
-        else
-            DisplayAdmobReward(admobReward);
+        // DisplayAdmobReward shows a loaded reward; otherwise it starts a load and relays to the
+        // Unity reward or posts a toast.
+        DisplayAdmobReward(admobReward);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

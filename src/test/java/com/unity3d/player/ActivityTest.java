@@ -30,7 +30,7 @@ import unity.template.GameActivity;
 import unity.template.GameApplication;
 import unity.template.R;
 
-/** The activity: rating, quitting, the text dialog, sharing, purchases and the cross ad (jobs 15 to 20, 23). */
+/** The activity: rating, quitting, the text dialog, sharing, purchases and the cross ad. */
 public class ActivityTest extends Host {
     private final ActivityController<GameActivity> controller = launch();
     private final GameActivity activity = controller.get();

@@ -30,7 +30,7 @@ import java.util.List;
 import unity.template.GameActivity;
 import unity.template.MediationApplication;
 
-/** Banners, interstitials, rewarded videos and their relays, in both back-ends (jobs 9 to 13, 21). */
+/** Banners, interstitials, rewarded videos and their relays, in both back-ends. */
 public class AdsTest extends Host {
     private UnityApplication app() {
         return (UnityApplication) RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import java.util.List;
 
 import unity.template.GameActivity;
 
-/** The bridge between the game's scripts and Android (jobs 24 to 27). */
+/** The bridge between the game's scripts and Android. */
 public class BridgeTest extends Host {
     @Test
     public void messagesReachTheGame() {
@@ -85,7 +85,7 @@ public class BridgeTest extends Host {
         assertEquals(1, recorder.of(ShowEmailRequestDlgEvent.class).size());
     }
 
-    /** The helpers for the game's files, ids and signature (job 27). */
+    /** The helpers for the game's files, ids and signature. */
     @Test
     public void helpersReadTheGamesFilesIdsAndSignature() throws Exception {
         UnityApplication app = (UnityApplication) RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unity.template.GameActivity;
 
-/** The cross-promotion config from the game's server, analytics and the image cache (jobs 2, 5, 6, 14). */
+/** The cross-promotion config from the game's server, analytics and the image cache. */
 public class ConfigTest extends Host {
     private final UnityApplication app = (UnityApplication) RuntimeEnvironment.getApplication();
 

@@ -14,7 +14,7 @@ import com.unity3d.player.events.RecordCreditEvent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Redeem codes, step flags, credits, the cross-promotion pick and the rating row (jobs 1, 3, 4, 7, 8). */
+/** Redeem codes, step flags, credits, the cross-promotion pick and the rating row. */
 public class DataTest extends Host {
     private final UnityApplication app = (UnityApplication) RuntimeEnvironment.getApplication();
 

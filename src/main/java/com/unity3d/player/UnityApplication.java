@@ -297,7 +297,7 @@ public abstract class UnityApplication extends Application implements CrossListe
         String moreUrl = "";
         boolean bmoneyfirst = true;
         try {
-            String strresponse = AwsLambdaHolder.GetInstance().Dolamda(UnityApplication.this);
+            String strresponse = AwsLambdaHolder.GetInstance().DoLambda(UnityApplication.this);
             // Logged as "ok" once the call returns, before the response has been parsed.
             EventBus.getDefault().post(new AnalyticsEvent("request", "ok"));
             JSONObject jsonObj = new JSONObject(strresponse);

@@ -75,7 +75,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
     	return builder.build();
     }
     
-    private void DisplayAdmobFullAd(boolean realydisable){
+    private void DisplayAdmobFullAd(boolean isRelayToShowCross){
 		if(IsDebug())Log.d("UnityGuideApplication", "Show admob full ad");
 		if(GetFullAdsId()!=null&&!GetFullAdsId().trim().equals("")){
 			if(mFull!=null&&mFull.isLoaded()){
@@ -85,12 +85,12 @@ public abstract class UnityApplicationManual extends UnityApplication{
 				mFull.show();
 			}else{
 				mHasAdmobFreshedAds=false;
-				if(realydisable){
+				if(isRelayToShowCross){
 					EventBus.getDefault().post(new ShowCrossEvent());
 				}
 			}
 		}else{
-			if(realydisable){
+			if(isRelayToShowCross){
 				EventBus.getDefault().post(new ShowCrossEvent());
 			}
 		}
@@ -279,10 +279,10 @@ public abstract class UnityApplicationManual extends UnityApplication{
     	}
     }
     
-    private void DisplayFbFullAd(boolean realydisable){
+    private void DisplayFbFullAd(boolean isRelayToShowCross){
     	if(IsDebug()){Log.d("UnityGuideApplication", "Show facebook full ad");}
 		if(mFbFullId==null||mFbFullId.trim().equals("")){
-			if(realydisable){
+			if(isRelayToShowCross){
 				EventBus.getDefault().post(new ShowCrossEvent());
 			}
 		}else{
@@ -293,7 +293,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 				mFbInterstitialAd.show();
 			}else{
 				mHasFbFreshedAds=false;
-				if(realydisable){
+				if(isRelayToShowCross){
 					EventBus.getDefault().post(new ShowCrossEvent());
 				}
 			}

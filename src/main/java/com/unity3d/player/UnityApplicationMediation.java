@@ -46,11 +46,11 @@ public abstract class UnityApplicationMediation extends UnityApplication {
     private boolean DisplayWhenFinish = false;
 
     private AdRequest AssembleAdRequest() {
-        List<String> GetAdKeywords = GetAdKeywords();
+        List<String> keywordList = GetAdKeywords();
         AdRequest.Builder builder = new AdRequest.Builder();
         // Every keyword from GetAdKeywords is added in list order to the same request.
-        for(int i=0; i<GetAdKeywords.size(); i++)
-          builder.addKeyword(GetAdKeywords.get(i));
+        for(int i=0; i<keywordList.size(); i++)
+          builder.addKeyword(keywordList.get(i));
         return builder.build();
     }
 

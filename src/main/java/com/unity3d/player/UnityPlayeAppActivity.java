@@ -205,7 +205,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
         mSputils = new SPUtils(this, "count");
 
         try{
-        AwsPinpointHolder.GetInstacne().Init(this);
+        AwsPinpointHolder.GetInstance().Init(this);
         AwsAnalyticsHolder.GetInstance().Init(this);
         String gcmId = ((UnityApplication)getApplicationContext()).GetGcmSenderId();
         AwsNotificationHolder.GetInstance().Init(this, gcmId);

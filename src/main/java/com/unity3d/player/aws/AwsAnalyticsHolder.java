@@ -18,7 +18,7 @@ public class AwsAnalyticsHolder {
 
     /** Runs after AwsPinpointHolder's Init, as the activity orders them. */
     public void Init(Context context) {
-        mAnalyticsClient = AwsPinpointHolder.GetInstacne().GetPinpointManager().getAnalyticsClient();
+        mAnalyticsClient = AwsPinpointHolder.GetInstance().GetPinpointManager().getAnalyticsClient();
     }
 
     /** Events logged before Init are dropped. */

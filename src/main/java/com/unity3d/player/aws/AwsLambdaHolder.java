@@ -20,7 +20,7 @@ public class AwsLambdaHolder {
     }
 
     /** Returns the function's JSON answer to a request carrying the app's package name. */
-    public String Dolamda(Context context) throws Exception {
+    public String DoLambda(Context context) throws Exception {
         UnityApplication application = (UnityApplication) context.getApplicationContext();
         String payload = new JSONObject().put("packname", context.getPackageName()).toString();
         AWSLambdaClient client = new AWSLambdaClient(AwsHolder.GetInstance().GetCredentialsProvider());

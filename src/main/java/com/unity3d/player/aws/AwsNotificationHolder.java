@@ -12,6 +12,6 @@ public class AwsNotificationHolder {
 
     /** Runs after AwsPinpointHolder's Init, as the activity orders them. */
     public void Init(Context context, String gcmSenderId) {
-        AwsPinpointHolder.GetInstacne().GetPinpointManager().getNotificationClient().registerForPush(gcmSenderId);
+        AwsPinpointHolder.GetInstance().GetPinpointManager().getNotificationClient().registerForPush(gcmSenderId);
     }
 }

@@ -9,7 +9,7 @@ public class AwsPinpointHolder {
     private static final AwsPinpointHolder INSTANCE = new AwsPinpointHolder();
     private PinpointManager mPinpointManager;
 
-    public static AwsPinpointHolder GetInstacne() {
+    public static AwsPinpointHolder GetInstance() {
         return INSTANCE;
     }
 

@@ -618,14 +618,13 @@ public abstract class UnityApplicationManual extends UnityApplication{
 	}
 	
 	public void LoadAds(){
-		if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "LoadAds Start: "+System.currentTimeMillis());}
+		if(IsDebug()){Log.d("UnityGuideApplication", "LoadAds Start: "+System.currentTimeMillis());}
         
         if (mFull != null) {
             // isLoading stops a second request while one is in flight. A loaded ad with a pending
             // display request is shown below.
             if(!mFull.isLoading()){
-	            AdRequest adRequest =  AssembleAdRequest();
-	            mFull.loadAd(adRequest);
+	            mFull.loadAd(AssembleAdRequest());
             }
             if(mFull.isLoaded()){
             	if(DisplayWhenFinish){
@@ -635,7 +634,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 		        }
             }
         }
-        if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "LoadAds Mid: "+System.currentTimeMillis());}
+        if(IsDebug()){Log.d("UnityGuideApplication", "LoadAds Mid: "+System.currentTimeMillis());}
         if(mFbInterstitialAd != null){
         	 // The Facebook interstitial is requested only when nothing is loaded. A loaded one
         	 // with a pending display request is shown instead.
@@ -654,7 +653,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
         if(mFbInterstitialAd==null&&mFull==null){
         	InitAds();
         }
-        if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "LoadAds End: "+System.currentTimeMillis());}
+        if(IsDebug()){Log.d("UnityGuideApplication", "LoadAds End: "+System.currentTimeMillis());}
 	}
 	
 	@Override
@@ -735,7 +734,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(ShowAdmobBannerEvent srce) {
-		if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "Time8: "+System.currentTimeMillis());}
+		if(IsDebug()){Log.d("UnityGuideApplication", "Time8: "+System.currentTimeMillis());}
 		// Is3rdAdFirst picks which network the banner tries first. The other network is its single
 		// relay target.
 		if(Is3rdAdFirst()){
@@ -743,7 +742,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 		}else{
 			ShowAdmobBannerAds(srce.activity,srce.direct,srce.adContainer,true,srce.type);
 		}
-		if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "Time9: "+System.currentTimeMillis());}
+		if(IsDebug()){Log.d("UnityGuideApplication", "Time9: "+System.currentTimeMillis());}
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -758,7 +757,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(ShowAdmobRectBannerEvent srce) {
-		if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "Time6: "+System.currentTimeMillis());}
+		if(IsDebug()){Log.d("UnityGuideApplication", "Time6: "+System.currentTimeMillis());}
 		// A configured Facebook rect id takes priority; otherwise the AdMob rect runs on the
 		// regular banner unit id. A Facebook rect failure does not fall back to AdMob.
 		if(mFbRectId==null||mFbRectId.trim().equals("")){
@@ -767,7 +766,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 			ShowFbRectBannerAds(srce.activity,srce.direct,srce.adContainer);
 		}
 		
-		if(((UnityApplication)getApplicationContext()).IsDebug()){Log.d("UnityGuideApplication", "Time7: "+System.currentTimeMillis());}
+		if(IsDebug()){Log.d("UnityGuideApplication", "Time7: "+System.currentTimeMillis());}
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -784,8 +783,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 					if(IsDebug()){Log.d("UnityGuideApplication", "mHasAdmobFreshedAds "+mHasAdmobFreshedAds);}
 					DisplayAdmobFullAd(srce.isRelay);
 				}else{
-					LoadAdsEvent mse=new LoadAdsEvent();
-					EventBus.getDefault().post(mse);
+					EventBus.getDefault().post(new LoadAdsEvent());
 					// Both this handler and the LoadAdsEvent subscriber run on the main thread, so
 					// EventBus delivers the post above synchronously and LoadAds finishes before
 					// this flag is set. The flag is then consumed by the next interstitial
@@ -801,8 +799,7 @@ public abstract class UnityApplicationManual extends UnityApplication{
 					if(IsDebug()){Log.d("UnityGuideApplication", "mHasFbFreshedAds "+mHasFbFreshedAds);}
 					DisplayFbFullAd(srce.isRelay);
 				}else{
-					LoadAdsEvent mse=new LoadAdsEvent();
-					EventBus.getDefault().post(mse);
+					EventBus.getDefault().post(new LoadAdsEvent());
 					DisplayWhenFinish=true;
 					if(IsDebug()){Log.d("UnityGuideApplication", "DisplayWhenFinish "+DisplayWhenFinish);}
 				}

@@ -352,7 +352,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
      * already in flight, so repeated calls never stack requests.
      */
     public void LoadAds() {
-        if(((UnityApplicationMediation)getApplicationContext()).IsDebug())
+        if(IsDebug())
              Log.d("UnityGuideApplication","LoadAds Start: " + System.currentTimeMillis());
         if(mFull!=null) {
             if(mFull.isLoaded()) {
@@ -369,7 +369,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
         else{
             InitAds();
         }
-        if(((UnityApplication)getApplicationContext()).IsDebug())
+        if(IsDebug())
             Log.d("UnityGuideApplication","LoadAds Mid: " + System.currentTimeMillis());
     }
 
@@ -410,10 +410,10 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobBannerEvent event) {
-        if( ((UnityApplicationMediation)getApplicationContext()).IsDebug())
+        if(IsDebug())
              Log.d("UnityGuideApplication","Time8: " + System.currentTimeMillis());
         ShowAdmobBannerAds(event.activity,event.direct,event.adContainer,true,event.type);
-        if(((UnityApplicationMediation)getApplicationContext()).IsDebug())
+        if(IsDebug())
              Log.d("UnityGuideApplication","Time9: " + System.currentTimeMillis());
     }
 
@@ -457,10 +457,10 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobRectBannerEvent event) {
-        if(((UnityApplicationMediation)getApplicationContext()).IsDebug())
+        if(IsDebug())
            Log.d("UnityGuideApplication","Time6: " + System.currentTimeMillis());
         ShowAdmobRectBannerAds(event.activity,event.direct,event.adContainer);
-        if(((UnityApplicationMediation)getApplicationContext()).IsDebug())
+        if(IsDebug())
            Log.d("UnityGuideApplication","Time7: " + System.currentTimeMillis());
     }
 

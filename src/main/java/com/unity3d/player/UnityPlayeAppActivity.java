@@ -142,8 +142,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
     }
 
     protected void FollowFb(){
-        String fUrl = null;
-        fUrl = GetFacebookPageUrl();
+        String fUrl = GetFacebookPageUrl();
         try {
             Intent followIntent = Intent.parseUri(fUrl, 0);
             startActivity(followIntent);
@@ -398,7 +397,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
            } else if(((UnityApplication) getApplicationContext()).mGameType == 1) {
                EventBus.getDefault().post(new H5RewardEvent(UnityApplication.mLastADplacement));
            }else{
-             EventBus.getDefault().post((new PaymentEvent(true,UnityConst.FREE_GOLD)));
+             EventBus.getDefault().post(new PaymentEvent(true,UnityConst.FREE_GOLD));
            }
         }
     }

@@ -44,7 +44,7 @@ public class UnityUtils {
         return new String(bytes);
     }
     public static void ExitApp(Activity activity){
-        EventBus.getDefault().post((new QuitEvent(false)));
+        EventBus.getDefault().post(new QuitEvent(false));
     }
 
     public static void Like(Activity activity, String action){

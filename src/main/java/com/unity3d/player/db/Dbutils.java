@@ -405,7 +405,7 @@ public class Dbutils {
 				.getApplicationContext();
 
 		// Expects at least one row. With none, get(0) throws IndexOutOfBoundsException.
-		CrossVersionDb db = (CrossVersionDb) application.getDaoSession()
+		CrossVersionDb db = application.getDaoSession()
 				.getCrossVersionDbDao().queryBuilder()
 				.orderDesc(CrossVersionDbDao.Properties.Id).build()
 				.list().get(0);
